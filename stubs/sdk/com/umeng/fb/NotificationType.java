@@ -1,0 +1,8 @@
+package com.umeng.fb;
+
+/**
+ * Stand-in for the feedback SDK's reply notification styles.
+ */
+public enum NotificationType {
+	AlertDialog, NotificationBar
+}
