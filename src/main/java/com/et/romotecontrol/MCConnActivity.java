@@ -20,6 +20,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.et.romotecontrol.dao.ConfigDao;
 import com.et.romotecontrol.func.RCInfoControl;
 import com.et.romotecontrol.network.NetMsg;
 import com.et.romotecontrol.network.UdpNetMsgCenter;
@@ -194,7 +195,7 @@ public class MCConnActivity extends Activity {
 
 		NetMsg netMsg = new NetMsg();
 		netMsg.setiPort(54555);
-		netMsg.setStrAddr("255.255.255.255");
+		netMsg.setStrAddr(new ConfigDao(this).GetConfigInfo("broadcastaddr", "255.255.255.255"));
 		netMsg.setStrInfo("0,0");
 		UdpNetMsgCenter.Send(netMsg);
 		UdpNetMsgCenter.Send(netMsg);

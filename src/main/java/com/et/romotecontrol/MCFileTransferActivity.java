@@ -37,7 +37,8 @@ public class MCFileTransferActivity extends Activity {
 			Button btn = (Button) v;
 			switch (btn.getId()) {
 			case R.id.main_btn_back: {
-				
+				setResult(RESULT_OK);
+				finish();
 			} break;
 			}
 		}

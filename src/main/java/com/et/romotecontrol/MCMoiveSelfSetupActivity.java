@@ -77,8 +77,7 @@ public class MCMoiveSelfSetupActivity extends Activity {
 		spin.setAdapter(spinAdapter);
 		spin.setOnItemSelectedListener(spinnerMusicOnItemSelListener);
 		spin.setSelection(MovieControl.iCurSelected);
-		// The spinner position is shifted by one here, the same way as in onItemSelected.
-		InitShortCurUI(MovieControl.iCurSelected+1);
+		InitShortCurUI(MovieControl.iCurSelected);
 		
 		// 控制按键设置
 		Button playStopButton = (Button) this.findViewById(R.id.btn_selftsetup_playstop);
@@ -123,7 +122,7 @@ public class MCMoiveSelfSetupActivity extends Activity {
 			int iCurSelected = spin.getSelectedItemPosition();
 			// This can also run when setSelection or setAdapter changes the selection, so the
 			// shortcut buttons are rebuilt from the stored commands.
-			InitShortCurUI(iCurSelected+1);
+			InitShortCurUI(iCurSelected);
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent){
@@ -280,8 +279,7 @@ public class MCMoiveSelfSetupActivity extends Activity {
 	 * 初始化播放器快捷方式界面
 	 */
 	private void InitShortCurUI(int iSelectedPlayer){
-		// The value passed in is one more than the spinner position, so the saved index and
-		// GetCommond use this shifted number.
+		// The spinner position, which is also the player's id, as on the movie screen.
 		mPlayerSelected = iSelectedPlayer;
 		// The map is cleared and then refilled for the chosen player, so any unsaved edits from
 		// the previous player are dropped. Calling this twice for the same player gives the same

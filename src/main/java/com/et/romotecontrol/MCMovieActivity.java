@@ -92,6 +92,7 @@ public class MCMovieActivity extends Activity {
 		setContentView(R.layout.layout_moiveplayer);
 
 		Init();
+		InitSupplyTool();
 		// Keeps the screen on only when the wake-up option is set. The flag is never cleared here.
 		if (MobileControlerActivity.m_isWakeup) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

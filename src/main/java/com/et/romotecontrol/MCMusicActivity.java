@@ -33,6 +33,7 @@ public class MCMusicActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_musicplayer);
 		Init();
+		InitSupplyTool();
 		// The keep-screen-on flag is decided once at creation. Changing m_isWakeup later has no
 		// effect on this activity.
 		if(MobileControlerActivity.m_isWakeup==true)

@@ -27,6 +27,7 @@ public class MCPPTActivity extends Activity {
 		setContentView(R.layout.layout_ppt);
 		
 		Init();
+		InitSupplyToolNoSys();
 
 		//判断屏幕是否常亮
   		if (MobileControlerActivity.m_isWakeup)

@@ -450,6 +450,7 @@ public void InitComputerPage(){
 	}
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 2, 0, "退出");
         return true;
     }
 	 

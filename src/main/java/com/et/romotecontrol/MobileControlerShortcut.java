@@ -9,6 +9,8 @@ public class MobileControlerShortcut extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		createShortCut();
+		finish();
 	}
 
 	public void createShortCut() {

@@ -164,7 +164,7 @@ public class MovieControl
                                             // The database is already seeded, so Init reloads
                                             // mapPlayers from it and picks up the new class.
                                             Init();
-                                            iCurSelected = mMovieConfig.mapPlayers.size();
+                                            iCurSelected = mMovieConfig.mapPlayers.size()-1;
 								}
 								return iRet;
 				}

@@ -38,7 +38,8 @@ public class TCPNetMsgCenter {
 			//循环读取
 			do	{
 				iReadLen = in.read(pBuffer);
-				strMsgRet += new String(pBuffer, "GB2312");
+				if (iReadLen > 0)
+					strMsgRet += new String(pBuffer, 0, iReadLen, "GB2312");
 			} while (iReadLen == BUFFER_SIZE);
 			
 			return strMsgRet;
