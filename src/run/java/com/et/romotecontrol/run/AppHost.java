@@ -333,10 +333,11 @@ public class AppHost {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d instanceof AlertDialog && d.isShowing()) {
 			ShadowAlertDialog sd = shadowOf((AlertDialog) d);
-			System.out.println("dialog: " + sd.getTitle() + (sd.getMessage() != null ? " / " + sd.getMessage() : ""));
-			if (sd.getItems() != null)
-				for (int i = 0; i < sd.getItems().length; i++)
-					System.out.println("  item " + i + ": " + sd.getItems()[i]);
+			CharSequence message = sd.getMessage();
+			System.out.println("dialog: " + sd.getTitle() + (message != null && message.length() > 0 ? " / " + message : ""));
+			ListView items = ((AlertDialog) d).getListView();
+			for (int i = 0; items != null && i < items.getAdapter().getCount(); i++)
+				System.out.println("  item " + i + ": " + items.getAdapter().getItem(i));
 		} else if (d != null && d.isShowing()) {
 			System.out.println("dialog open");
 		}
