@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -52,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +81,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.err;
 		Context app = RuntimeEnvironment.getApplication();
 		ConfigDao configDao = new ConfigDao(app);
 		configDao.GetConfigInfo("broadcastaddr", "255.255.255.255");
@@ -352,6 +355,8 @@ public class AppHost {
 				System.out.println("  " + name + ": " + ((TextView) v).getText() + (((CompoundButton) v).isChecked() ? " [x]" : " [ ]"));
 			else if (v instanceof TextView)
 				System.out.println("  " + name + ": " + ((TextView) v).getText());
+			else if (v instanceof WebView)
+				System.out.println("  " + name + ": " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
 			else if (v instanceof AbsSpinner)
 				System.out.println("  " + name + ": " + ((AbsSpinner) v).getSelectedItem());
 			else if (v instanceof ListView) {
