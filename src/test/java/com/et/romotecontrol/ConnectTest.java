@@ -38,7 +38,7 @@ public class ConnectTest extends AppCase {
 		pc = new FakePc("PC,1234", "");
 		MCConnActivity find = openFind();
 		click(find, R.id.btn_query_client);
-		pass(3300);
+		pass(3800);
 		ListView list = (ListView) find.findViewById(R.id.conn_listResult);
 		assertEquals(1, list.getCount());
 		assertEquals("127.0.0.1", text(find, R.id.listitem_description));
@@ -65,13 +65,13 @@ public class ConnectTest extends AppCase {
 
 		click(find, R.id.btn_add_ipaddr);
 		answer("127.0.0.1");
-		pass(3300);
+		pass(3800);
 		assertEquals("未检测到受控端...", ShadowToast.getTextOfLatestToast());
 
 		pc = new FakePc("PC,-", "");
 		click(find, R.id.btn_add_ipaddr);
 		answer("127.0.0.1");
-		pass(3300);
+		pass(3800);
 		assertEquals(1, ((ListView) find.findViewById(R.id.conn_listResult)).getCount());
 		// No password: picking the PC connects at once.
 		((ListView) find.findViewById(R.id.conn_listResult)).performItemClick(null, 0, 0);

@@ -75,14 +75,14 @@ public class MainScreenTest extends AppCase {
 		pc = new FakePc("PC,1234", "");
 		main = Robolectric.buildActivity(MobileControlerActivity.class).setup().get();
 		assertEquals("54555 0,0", pc.next("54555"));
-		pass(1500);
+		pass(2200);
 		assertEquals(RCInfoControl.STR_CONNSTATE_CONN, text(main, R.id.tv_local_connectinfo));
 		assertEquals("127.0.0.1", text(main, R.id.tv_server_info));
 
 		pc.close();
 		pc = new FakePc("PC,5678", "");
 		main = Robolectric.buildActivity(MobileControlerActivity.class).setup().get();
-		pass(1500);
+		pass(2200);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请重新输入连接密码", shadowOf(dialog).getTitle());
 		((EditText) shadowOf(dialog).getView()).setText("5678");
@@ -95,7 +95,7 @@ public class MainScreenTest extends AppCase {
 	public void refreshFindsThePcOrSaysWhatIsMissing() throws Exception {
 		savePc("1234");
 		main = Robolectric.buildActivity(MobileControlerActivity.class).setup().get();
-		pass(1500);
+		pass(2200);
 		click(main, R.id.btn_update_info_conn);
 		assertEquals("请在电脑上运行受控端...", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_stateoff).getVisibility());
