@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.et.romotecontrol.dao.ConfigDao;
 import com.et.romotecontrol.func.CKeyManager;
+import com.et.romotecontrol.func.MovieControl;
 import com.et.romotecontrol.func.MusicControl;
 import com.et.romotecontrol.func.RCInfoControl;
 
@@ -46,6 +47,7 @@ public class MainScreenTest extends AppCase {
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcasts.get(0).getAction());
 		assertEquals("易手遥控", broadcasts.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals("QQMusic", MusicControl.GetListControl()[0]);
+		assertEquals("Thunder", MovieControl.GetListControl()[0]);
 		assertEquals("Ctrl", CKeyManager.GetKeyName("17"));
 
 		// Only the first start asks for the shortcut.
