@@ -89,7 +89,6 @@ public class AppHost {
 		wifiAt(app);
 
 		stack.add(Robolectric.buildActivity(MobileControlerActivity.class).setup());
-		wifiAt(top());
 		settle();
 		System.out.println("started: " + top().getClass().getSimpleName());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -110,7 +109,7 @@ public class AppHost {
 		System.out.println("ended");
 	}
 
-	/** Wi-Fi on at 127.0.0.1 for the context's own WifiManager. */
+	/** Wi-Fi on at 127.0.0.1; the screens share the application's WifiManager. */
 	static void wifiAt(Context context) throws Exception {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
