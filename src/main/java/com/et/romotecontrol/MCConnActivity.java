@@ -83,7 +83,7 @@ public class MCConnActivity extends Activity {
 			final HashMap<String, Object> map = (HashMap<String, Object>) listView.getItemAtPosition(position);
 			final String strClient = (String) map.get("passw");
 			if (strClient == null || strClient.length() <= 0 || "-".equals(strClient)) {
-				ExitWnd((String) map.get("desc"), "");
+				ExitWnd((String) map.get("desc"), strClient);
 				return;
 			}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.adsmogo.adview.AdsMogoLayout;
 import com.et.romotecontrol.dao.ConfigDao;
@@ -91,6 +92,20 @@ public class MainScreenTest extends AppCase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("5678", new ConfigDao(main).GetConfigInfo("serverpassw", ""));
+
+		// A PC without a password, picked on the finding screen, connects at the next start unasked.
+		pc.close();
+		pc = new FakePc("PC,-", "");
+		click(main, R.id.btn_scanclient);
+		MCConnActivity find = open(main);
+		click(find, R.id.btn_query_client);
+		pass(3800);
+		((ListView) find.findViewById(R.id.conn_listResult)).performItemClick(null, 0, 0);
+		returnTo(main, find);
+		main = Robolectric.buildActivity(MobileControlerActivity.class).setup().get();
+		pass(2200);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(RCInfoControl.STR_CONNSTATE_CONN, text(main, R.id.tv_local_connectinfo));
 	}
 
 	@Test
