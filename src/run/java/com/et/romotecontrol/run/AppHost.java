@@ -15,6 +15,8 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Selection;
+import android.text.Spannable;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -69,6 +71,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class AppHost {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private String lastToast = null;
+	/** The field that the user last tapped or typed into, where the cursor stays. */
+	private View typingIn = null;
 
 	public static void main(String[] args) {
 		int failed = 0;
@@ -88,7 +92,7 @@ public class AppHost {
 		configDao.SetConfigInfo("broadcastaddr", "127.255.255.255");
 		wifiAt(app);
 
-		stack.add(Robolectric.buildActivity(MobileControlerActivity.class).setup());
+		stack.add(Robolectric.buildActivity(MobileControlerActivity.class).setup().windowFocusChanged(true));
 		settle();
 		System.out.println("started: " + top().getClass().getSimpleName());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -129,6 +133,7 @@ public class AppHost {
 			view(a[0]).performClick();
 			break;
 		case "tap":
+			typingIn = view(a[0]);
 			tap(view(a[0]), a.length > 1 ? Integer.parseInt(a[1]) : 1);
 			break;
 		case "drag":
@@ -136,7 +141,13 @@ public class AppHost {
 			break;
 		case "type": {
 			String[] parts = arg.split(" ", 2);
-			InputConnection ic = view(parts[0]).onCreateInputConnection(new EditorInfo());
+			TextView field = (TextView) view(parts[0]);
+			if (field != typingIn) {
+				field.requestFocus();
+				Selection.setSelection((Spannable) field.getText(), field.length());
+				typingIn = field;
+			}
+			InputConnection ic = field.onCreateInputConnection(new EditorInfo());
 			if (parts.length > 1) {
 				ic.commitText(parts[1], 1);
 			} else {
@@ -303,7 +314,7 @@ public class AppHost {
 				ReflectionHelpers.callInstanceMethod(top(), "onActivityResult", ClassParameter.from(int.class, 0),
 						ClassParameter.from(int.class, shadowOf(child).getResultCode()),
 						ClassParameter.from(Intent.class, shadowOf(child).getResultIntent()));
-				stack.get(stack.size() - 1).resume();
+				stack.get(stack.size() - 1).resume().windowFocusChanged(true);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -312,7 +323,7 @@ public class AppHost {
 	private void launch(Intent intent) throws Exception {
 		stack.get(stack.size() - 1).pause();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
 		System.out.println("opened: " + cls.getSimpleName());
 	}
 
