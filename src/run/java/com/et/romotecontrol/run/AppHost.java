@@ -134,7 +134,7 @@ public class AppHost {
 			break;
 		case "tap":
 			typingIn = view(a[0]);
-			tap(view(a[0]), a.length > 1 ? Integer.parseInt(a[1]) : 1);
+			tap(typingIn, a.length > 1 ? Integer.parseInt(a[1]) : 1);
 			break;
 		case "drag":
 			drag(view(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]));
