@@ -20,6 +20,8 @@ class FakePc implements Closeable {
 	private final DatagramSocket commands;
 	private final DatagramSocket mouse;
 	private final ServerSocket players;
+	private final Thread commandsThread;
+	private final Thread mouseThread;
 	private final Thread playersThread;
 
 	/** answer: what "0,0" gets back ("name,password"), or null for no answer. */
@@ -29,8 +31,8 @@ class FakePc implements Closeable {
 		players = new ServerSocket();
 		players.setReuseAddress(true);
 		players.bind(new InetSocketAddress(64556));
-		listen(commands, answer);
-		listen(mouse, null);
+		commandsThread = listen(commands, answer);
+		mouseThread = listen(mouse, null);
 		playersThread = daemon(new Runnable() {
 			public void run() {
 				while (!players.isClosed()) {
@@ -48,8 +50,8 @@ class FakePc implements Closeable {
 		});
 	}
 
-	private void listen(final DatagramSocket socket, final String answer) {
-		daemon(new Runnable() {
+	private Thread listen(final DatagramSocket socket, final String answer) {
+		return daemon(new Runnable() {
 			public void run() {
 				byte[] buf = new byte[1024];
 				while (!socket.isClosed()) {
@@ -92,7 +94,9 @@ class FakePc implements Closeable {
 		mouse.close();
 		players.close();
 		try {
-			// The port is free once the thread blocked in accept has left it.
+			// A port is free once the thread blocked in receive or accept has left it.
+			commandsThread.join(2000);
+			mouseThread.join(2000);
 			playersThread.join(2000);
 		} catch (InterruptedException e) {
 		}
