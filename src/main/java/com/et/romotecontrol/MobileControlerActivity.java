@@ -328,29 +328,38 @@ public void InitComputerPage(){
 		if(!RCInfoControl.strLocalAddress.equals("0.0.0.0")){
 			
 	
-			UdpNetMsgCenter udpNetMsgCenter = new UdpNetMsgCenter();
+			// 在后台探测，结果回到界面线程再显示
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					UdpNetMsgCenter udpNetMsgCenter = new UdpNetMsgCenter();
 			
-			String strServer = udpNetMsgCenter.DescoverServer(strServerInfo, iPort, iRecvPort);
+					return udpNetMsgCenter.DescoverServer(strServerInfo, iPort, iRecvPort);
+				}
 			
-			String[] strServerArry = strServer.split(",");
+				@Override
+				protected void onPostExecute(String strServer) {
+					String[] strServerArry = strServer.split(",");
 			
-			if(RCInfoControl.strServerIp.length() > 0 && strServerArry.length >0 && !strServerArry[0].contains("0.0.0.0")){
-					RCInfoControl.strConnectState = RCInfoControl.STR_CONNSTATE_CONN;
-					layoutStateOn.setVisibility(View.VISIBLE);
-					layoutStateOff.setVisibility(View.GONE);
-				RCInfoControl.strServerIp = strServerArry[0];
+					if(RCInfoControl.strServerIp.length() > 0 && strServerArry.length >0 && !strServerArry[0].contains("0.0.0.0")){
+							RCInfoControl.strConnectState = RCInfoControl.STR_CONNSTATE_CONN;
+							layoutStateOn.setVisibility(View.VISIBLE);
+							layoutStateOff.setVisibility(View.GONE);
+						RCInfoControl.strServerIp = strServerArry[0];
 			
-				if(strServerArry.length >= 3)
-					UpdateUiState(strServerArry[0],strServerArry[2]);
-			}
-			else{
-				RCInfoControl.strConnectState = RCInfoControl.STR_CONNSTATE_UNCONN;
-				Toast.makeText(this, "请在电脑上运行受控端...", Toast.LENGTH_SHORT).show();
+						if(strServerArry.length >= 3)
+							UpdateUiState(strServerArry[0],strServerArry[2]);
+					}
+					else{
+						RCInfoControl.strConnectState = RCInfoControl.STR_CONNSTATE_UNCONN;
+						Toast.makeText(MobileControlerActivity.this, "请在电脑上运行受控端...", Toast.LENGTH_SHORT).show();
 				
-				layoutStateOn.setVisibility(View.GONE);
-				layoutStateOff.setVisibility(View.VISIBLE);
-			}
-			tvState.setText(RCInfoControl.strConnectState);
+						layoutStateOn.setVisibility(View.GONE);
+						layoutStateOff.setVisibility(View.VISIBLE);
+					}
+					tvState.setText(RCInfoControl.strConnectState);
+				}
+			}.execute();
 		}
 		else{
 			Toast.makeText(this, "请打开无线网络", Toast.LENGTH_SHORT).show();

@@ -114,11 +114,15 @@ public class MainScreenTest extends AppCase {
 		main = Robolectric.buildActivity(MobileControlerActivity.class).setup().get();
 		pass(2200);
 		click(main, R.id.btn_update_info_conn);
+		// The screen stays live while the PC is looked for.
+		assertEquals("正在连接...", text(main, R.id.tv_local_connectinfo));
+		pass(3300);
 		assertEquals("请在电脑上运行受控端...", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_stateoff).getVisibility());
 
 		pc = new FakePc("PC,1234", "");
 		click(main, R.id.btn_update_info_conn);
+		pass(600);
 		assertEquals(RCInfoControl.STR_CONNSTATE_CONN, text(main, R.id.tv_local_connectinfo));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_stateon).getVisibility());
 
