@@ -2,6 +2,7 @@ package com.et.romotecontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.et.romotecontrol.network.NetMsg;
 import com.et.romotecontrol.network.TCPNetMsgCenter;
@@ -52,5 +53,11 @@ public class NetworkTest {
 		pc = new FakePc(null, "QQMusic,暴风影音");
 		assertEquals("QQMusic,暴风影音", TCPNetMsgCenter.SendMsgAndRecvMsg(msg(64556, "6,")));
 		assertEquals("64556 6,", pc.next("64556"));
+
+		TCPNetMsgCenter tcp = new TCPNetMsgCenter();
+		assertTrue(tcp.ConnectServer("127.0.0.1", 64556));
+		assertTrue(tcp.Send(msg(64556, "6,")));
+		// A kept connection's reply is read in the platform charset, as many bytes as came.
+		assertEquals(new String("QQMusic,暴风影音".getBytes(FakePc.GB2312)), tcp.Recv().getStrInfo());
 	}
 }

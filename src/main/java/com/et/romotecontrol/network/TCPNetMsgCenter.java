@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
 public class TCPNetMsgCenter {
 
 	/**
-	 * Shared by every instance. ConnectServer replaces it, and an IO error sets it to null.
+	 * Shared by every instance. ConnectServer closes and replaces it, and an IO error sets it to null.
 	 */
 	static Socket	mSocket = null;
 	
@@ -22,15 +22,13 @@ public class TCPNetMsgCenter {
 	private static byte[]	pBuffer = new byte[BUFFER_SIZE];
 	
 	/**
-	 * Opens a new connection per call. The payload is encoded with the platform charset and the
-	 * reply is decoded as GB2312. Returns "" on any IO error.
+	 * Opens a new connection per call and closes it after the reply. The payload is encoded with
+	 * the platform charset and the reply is decoded as GB2312. Returns "" on any IO error.
 	 */
 	public static String SendMsgAndRecvMsg(NetMsg netMsg) {
 		String strMsgRet = "";
 		int iReadLen = 0;
-		try {
-			Socket s;
-			s = new Socket(netMsg.getStrAddr(), netMsg.getiPort());
+		try (Socket s = new Socket(netMsg.getStrAddr(), netMsg.getiPort())) {
 			OutputStream out = s.getOutputStream();
 			out.write(netMsg.getStrInfo().getBytes());
 			out.flush();
@@ -55,6 +53,7 @@ public class TCPNetMsgCenter {
 	public boolean ConnectServer(String strHostName, int iPort)	{
 		boolean bRet = true;
 		try {
+			if (mSocket != null)	mSocket.close();
 			mSocket = new Socket();
 			InetSocketAddress socketAddr = new InetSocketAddress(strHostName, iPort);
 			// The connect attempt gives up after 1000 ms. Any failure returns false.
@@ -85,7 +84,8 @@ public class TCPNetMsgCenter {
 			String strInfo = "";
 			do	{
 				iRet = is.read(pBuffer);
-				strInfo += new String(pBuffer);
+				if (iRet > 0)
+					strInfo += new String(pBuffer, 0, iRet);
 			} while (iRet >= BUFFER_SIZE); /* 循环读取 */
 			
 			// Closing the socket's input stream also closes the socket.
