@@ -15,6 +15,7 @@ import com.et.romotecontrol.dao.ConfigDao;
 import com.et.romotecontrol.dao.ControlConfigDao;
 import com.et.romotecontrol.func.CKeyManager;
 import com.et.romotecontrol.func.ControlConfigInfo;
+import com.et.romotecontrol.func.MovieControl;
 import com.et.romotecontrol.func.MusicControl;
 
 import java.util.Arrays;
@@ -73,7 +74,7 @@ public class ConfigTest extends AppCase {
 	}
 
 	@Test
-	public void anAddedPlayerGetsPlayerZerosEventsWithoutKeys() throws Exception {
+	public void anAddedPlayerGetsPlayerZerosEventsWithoutKeysAndIsSelectedPastTenPlayers() throws Exception {
 		startConnected();
 		assertEquals(3, MusicControl.AddMusicControl("Foobar"));
 		ControlConfigInfo stored = new ControlConfigInfo();
@@ -82,6 +83,16 @@ public class ConfigTest extends AppCase {
 		assertEquals(stored.mapPlayers.get("0").mapEventInfo.keySet(), stored.mapPlayers.get("3").mapEventInfo.keySet());
 		assertEquals("", MusicControl.GetMusicCommond(3, 0));
 		assertEquals("Ctrl + Alt + F5", MusicControl.GetMusicCommond(0, 0));
+
+		// Ids 10 and up are new ids, and the position given is the added player's.
+		for (int i = 4; i <= 12; i++) {
+			int at = MusicControl.AddMusicControl("Music" + i);
+			assertEquals("Music" + i, MusicControl.GetListControl()[at]);
+			MovieControl.AddMovieControl("Movie" + i);
+			assertEquals("Movie" + i, MovieControl.GetListControl()[MovieControl.iCurSelected]);
+		}
+		assertEquals(13, MusicControl.GetListControl().length);
+		assertEquals(12, MovieControl.GetListControl().length);
 	}
 
 	@Test

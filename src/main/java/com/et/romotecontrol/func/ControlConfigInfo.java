@@ -6,6 +6,7 @@ import com.et.romotecontrol.dao.ControlConfigDao;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,12 @@ public class ControlConfigInfo {
 				 * decimal string.
 				 */
 				public Map<String, PlayerInfo> mapPlayers = new HashMap<String, PlayerInfo>();
+				
+				/**
+				 * Orders the player keys by their numeric id, so "10" comes after "9".
+				 */
+				public static final Comparator<Object> PLAYER_ID_ORDER =
+								Comparator.comparingInt(key -> Integer.parseInt(key.toString()));
 				
 				/**
 				 * The first use of a control type seeds the database from the raw resource. Later
@@ -213,14 +220,13 @@ public class ControlConfigInfo {
 				}
 				
 				/**
-				 * Keys sort as strings, so "10" comes before "2"; the names follow that order, not
-				 * numeric id order.
+				 * The names follow the numeric id order of the keys.
 				 */
 				public List<String> GetControlList()
 				{
 								List<String> listControlList = new ArrayList<String>();
 								Object[] unsort_key = mapPlayers.keySet().toArray();
-								java.util.Arrays.sort(unsort_key);
+								java.util.Arrays.sort(unsort_key, PLAYER_ID_ORDER);
 								for(int i=0;i<unsort_key.length;i++)
 								{		
 												PlayerInfo playInfo =  mapPlayers.get(unsort_key[i].toString());

@@ -132,11 +132,11 @@ public class MovieControl
 				public static int AddMovieControl(String strClassName)
 				{
 								Object[] unsort_key = mMovieConfig.mapPlayers.keySet().toArray();
-								java.util.Arrays.sort(unsort_key);
+								java.util.Arrays.sort(unsort_key, ControlConfigInfo.PLAYER_ID_ORDER);
 								ControlConfigInfo.PlayerInfo playerInfo = new ControlConfigInfo.PlayerInfo();
 		
-								// The new id is the last key in string order plus one, e.g. keys
-								// "0","1","2" give 3.
+								// The new id is the highest key plus one, e.g. keys "0","1","2"
+								// give 3.
 								playerInfo.classId = Integer.parseInt(unsort_key[unsort_key.length-1].toString())+1;
 								playerInfo.strClassName = strClassName;  
 	

@@ -57,7 +57,7 @@ public class MusicControl {
 		// iPlayerType is a position in the sorted key order, not a player key. An index outside
 		// the key count throws ArrayIndexOutOfBoundsException.
 		Object[] unsort_key = mMusicConfig.mapPlayers.keySet().toArray();
-		Arrays.sort(unsort_key); /* 排序 */
+		Arrays.sort(unsort_key, ControlConfigInfo.PLAYER_ID_ORDER); /* 排序 */
 		// The key is parsed and printed again, so the lookup below uses its plain decimal form.
 		Integer integer = Integer.parseInt(unsort_key[iPlayerType].toString());
 		
@@ -122,7 +122,7 @@ public class MusicControl {
 	 */
 	public static String GetMusicCommond(Integer iPlayerType, Integer iFunType)	{
 		Object[] unsort_key = mMusicConfig.mapPlayers.keySet().toArray();
-		Arrays.sort(unsort_key);
+		Arrays.sort(unsort_key, ControlConfigInfo.PLAYER_ID_ORDER);
 		Integer integer = Integer.parseInt(unsort_key[iPlayerType].toString());
 		ControlConfigInfo.PlayerInfo playInfo = mMusicConfig.mapPlayers.get(integer.toString());
 		
@@ -151,7 +151,7 @@ public class MusicControl {
 	 */
 	public static void SaveMusicCommond(Integer iPlayerId, Integer iFunType, String strEventInfo)	{
 		Object[] unsort_key = mMusicConfig.mapPlayers.keySet().toArray();
-		Arrays.sort(unsort_key);
+		Arrays.sort(unsort_key, ControlConfigInfo.PLAYER_ID_ORDER);
 		// Same mapping from a sorted position to a player key as in SendMusicCommand.
 		Integer integer = Integer.parseInt(unsort_key[iPlayerId].toString());
 		mMusicConfig.Save(MobileControlerActivity.mMainInst, 1, integer, iFunType, strEventInfo);
@@ -173,9 +173,9 @@ public class MusicControl {
 		// Requires at least one player key. With none, unsort_key.length-1 is -1 and the index
 		// throws.
 		Object[] unsort_key = mMusicConfig.mapPlayers.keySet().toArray();
-		Arrays.sort(unsort_key);
+		Arrays.sort(unsort_key, ControlConfigInfo.PLAYER_ID_ORDER);
 		ControlConfigInfo.PlayerInfo playerInfo = new ControlConfigInfo.PlayerInfo();
-		// The new classId is the last sorted key plus one. For example, keys "0","1","2" give 3.
+		// The new classId is the highest key plus one. For example, keys "0","1","2" give 3.
 		playerInfo.classId = Integer.parseInt(unsort_key[unsort_key.length-1].toString()) + 1;
 		playerInfo.strClassName = strClassName;
 		int iRet = mMusicConfig.AddControlClass(MobileControlerActivity.mMainInst, 1, playerInfo);
@@ -193,8 +193,8 @@ public class MusicControl {
 			// Reloads so mapPlayers contains the new player before its position is computed.
 			MusicControl.Init();
 			
-			// On success, returns the last position in the player list instead of the value from
-			// AddControlClass.
+			// On success, returns the last position in the player list, where the new player's id
+			// sorts, instead of the value from AddControlClass.
 			iRet = mMusicConfig.mapPlayers.size()-1;
 		}
 		
