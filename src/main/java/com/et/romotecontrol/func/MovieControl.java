@@ -56,7 +56,8 @@ public class MovieControl
 								if(playInfo != null)
 								{
 												ControlConfigInfo.Event_Info eventInfo = playInfo.mapEventInfo.get(iFunType.toString());
-												
+												if(eventInfo == null)
+																return;
 
 												MovePlayerProtocol moviePlayerProtocol = new MovePlayerProtocol();
 												moviePlayerProtocol.setStrPlayerClassName(playInfo.strClassName);
@@ -100,17 +101,15 @@ public class MovieControl
                     {
                         for (String info : eventInfo.listEventInfo)
                         {
-                            // The separator is added before the null check, so a skipped entry
-                            // after the first still adds " + ".
-                            if (strEvent.length() != 0)
-                            {
-                                strEvent.append(" + ");
-                            }
                             // Entries stored as the text "null" are skipped the same as real
                             // nulls.
                             if (info == null || info.equals("null"))
                             {
                              continue;
+                            }
+                            if (strEvent.length() != 0)
+                            {
+                                strEvent.append(" + ");
                             }
                             // A value unknown to CKeyManager appends the text "null", since
                             // StringBuffer prints a null String that way.

@@ -133,12 +133,12 @@ public class MusicControl {
 		
 		StringBuffer strEvent = new StringBuffer();
 		for (String info : eventInfo.listEventInfo)	{
+			// Entries that are null or the text "null" add no key name.
+			if (info == null || info.equals("null")) continue;
+			
 			if (strEvent.length() != 0)	{
 				strEvent.append(" + ");
 			}
-			
-			// Entries that are null or the text "null" add no key name.
-			if (info == null || info.equals("null")) continue;
 			
 			strEvent.append(CKeyManager.GetKeyName(info));
 		}
