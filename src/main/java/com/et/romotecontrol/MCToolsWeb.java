@@ -47,7 +47,7 @@ public class MCToolsWeb extends Activity
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String strLine = "";
 			StringBuffer strTotalContent = new StringBuffer();
-			try 
+			try (bufReader)
 			{
 				// readLine drops line endings and the lines are joined with nothing between them,
 				// so the HTML must not rely on newlines as separators.

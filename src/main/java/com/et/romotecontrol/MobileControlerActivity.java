@@ -381,8 +381,7 @@ public void InitComputerPage(){
     }
     
     public String getFromRaw(int num){
-		try{
-		    InputStreamReader inputReader = new InputStreamReader( getResources().openRawResource(num), "GBK" ); 
+		try (InputStreamReader inputReader = new InputStreamReader( getResources().openRawResource(num), "GBK" )) {
 		    BufferedReader bufReader = new BufferedReader(inputReader);
 		    String line="";
 		    String Result="";

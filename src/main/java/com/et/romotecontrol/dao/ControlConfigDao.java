@@ -74,7 +74,7 @@ public class ControlConfigDao {
 	
 	/**
 	 * Finds the row id for type and classid, then replaces the keys of one event. If the class is
-	 * missing nothing changes, and no row is inserted.
+	 * missing nothing changes, and no row is inserted. The database is closed on every path.
 	 */
 	public void UpdateControlClassEvent(int iControlType,int iControlClassId,int iEventType,String strKeys){
 		DBOpenHelper dbTools = new DBOpenHelper(m_context);
@@ -85,12 +85,14 @@ public class ControlConfigDao {
 			Cursor result = db.rawQuery(strSql, null);
 			if(result.moveToFirst()==false){
 				result.close();
+				dbTools.close();
 				return ;
 			}
 			iPlayIndex = result.getInt(0);
 			result.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dbTools.close();
 			return ;
 		}
 		

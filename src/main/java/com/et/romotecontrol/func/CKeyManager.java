@@ -30,7 +30,7 @@ public class CKeyManager {
 				private static boolean Load(java.io.InputStream in)
 				{
 								javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
-								try {
+								try (in) {
 												javax.xml.parsers.DocumentBuilder builder = f.newDocumentBuilder();
 												org.w3c.dom.Document doc = builder.parse(in);
 												NodeList list = doc.getElementsByTagName("key");

@@ -39,9 +39,8 @@ public class FileSystemManager
 				 */
 				public void SendFile(File file)
 				{
-								try
+								try (FileInputStream fileInputStream = new FileInputStream(file))
 								{
-												FileInputStream fileInputStream = new FileInputStream(file);
 												
 												fileInputStream.available();
 												int iBufferSize = 1024;

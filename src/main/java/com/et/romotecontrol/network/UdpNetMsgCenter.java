@@ -75,8 +75,7 @@ public class UdpNetMsgCenter {
 	
 	public String DescoverServer(String strServerIp, int iServerPort, int iClientPort) {
 		//先广播，然后去探测服务端 的信息
-		try	{
-			DatagramSocket udpSocket = new DatagramSocket();
+		try (DatagramSocket udpSocket = new DatagramSocket()) {
 			// 发送
 			String strInfo = "0,0";
 			DatagramPacket dataPacket = new DatagramPacket(strInfo.getBytes(), strInfo.getBytes().length);
@@ -134,8 +133,7 @@ public class UdpNetMsgCenter {
 	 */
 	public static boolean Send(NetMsg netMsg) {
 		boolean	bRet = false;
-		try	{
-			DatagramSocket udpSocket = new DatagramSocket();
+		try (DatagramSocket udpSocket = new DatagramSocket()) {
 			// 发送
 			String strInfo = netMsg.getStrInfo();
 			DatagramPacket dataPacket = new DatagramPacket(strInfo.getBytes("GB2312"), strInfo.getBytes("GB2312").length);
