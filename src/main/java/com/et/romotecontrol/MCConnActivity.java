@@ -130,7 +130,7 @@ public class MCConnActivity extends Activity {
 
 	public void ExitWnd(String strAddr, String strPassword) {
 		NetMsg netMsg = new NetMsg();
-		netMsg.setiPort(54555);
+		netMsg.setiPort(MobileControlerActivity.iPort);
 		netMsg.setStrAddr(strAddr);
 		netMsg.setStrInfo("0,1");
 		UdpNetMsgCenter.Send(netMsg);
@@ -140,7 +140,7 @@ public class MCConnActivity extends Activity {
 		bundle.putString("serverip", strAddr);
 		bundle.putString("serverpass", strPassword);
 		infotmp.putExtras(bundle);
-		setResult(1, infotmp);
+		setResult(MobileControlerActivity.ACTIVITY_RESULT_CONNECTED, infotmp);
 		finish();
 	}
 
@@ -165,7 +165,7 @@ public class MCConnActivity extends Activity {
 					updateTextTask.execute();
 
 					NetMsg netMsg = new NetMsg();
-					netMsg.setiPort(54555);
+					netMsg.setiPort(MobileControlerActivity.iPort);
 					netMsg.setStrAddr(strEditIpAddr);
 					netMsg.setStrInfo("0,0");
 					UdpNetMsgCenter.Send(netMsg);
@@ -194,7 +194,7 @@ public class MCConnActivity extends Activity {
 		updateTextTask.execute();
 
 		NetMsg netMsg = new NetMsg();
-		netMsg.setiPort(54555);
+		netMsg.setiPort(MobileControlerActivity.iPort);
 		netMsg.setStrAddr(new ConfigDao(this).GetConfigInfo("broadcastaddr", "255.255.255.255"));
 		netMsg.setStrInfo("0,0");
 		UdpNetMsgCenter.Send(netMsg);
@@ -248,7 +248,7 @@ public class MCConnActivity extends Activity {
 		protected void onPreExecute() {
 			m_progress = ProgressDialog.show(m_connActivity, null, "请稍候...");
 			m_listClient.clear();
-			udpNetMsgCenter.Start(54556);
+			udpNetMsgCenter.Start(MobileControlerActivity.iRecvPort);
 		}
 
 		@Override

@@ -56,8 +56,8 @@ public class MCKeyActivity extends Activity
 				OnClickKeyClearControl(v);
 				break;
 			case R.id.main_btn_back:
-				// Back returns RESULT_OK with no data; only Confirm returns result code 2 with
-				// "keydata", so the caller can tell the two apart.
+				// Back returns RESULT_OK with no data; only Confirm returns ACTIVITY_RESULT_KEY
+				// with "keydata", so the caller can tell the two apart.
 				setResult(Activity.RESULT_OK);
 				finish();
 				break;
@@ -271,9 +271,9 @@ public class MCKeyActivity extends Activity
 			Bundle bundle = new Bundle();
 			bundle.putString("keydata", strValue);
 			intent.putExtras(bundle);
-			// Result code 2 marks a confirmed shortcut; the caller reads it under the "keydata"
-			// key.
-			setResult(2, intent);
+			// ACTIVITY_RESULT_KEY marks a confirmed shortcut; the caller reads it under the
+			// "keydata" key.
+			setResult(MobileControlerActivity.ACTIVITY_RESULT_KEY, intent);
 			finish();
 		}
 	}

@@ -27,7 +27,7 @@ import java.util.Map;
 /*******************************************************
  * 视频播放器控制配置类
  *******************************************************/
-@SuppressLint({"UseValueOf","UseSparseArrays"})
+@SuppressLint("UseSparseArrays")
 public class MCMoiveSelfSetupActivity extends Activity {
 	
     public static MCMoiveSelfSetupActivity mInst=null;
@@ -215,9 +215,9 @@ public class MCMoiveSelfSetupActivity extends Activity {
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 2 carries a key in the "keydata" extra. Any other result leaves both
-		// the map and the button text unchanged.
-		if( resultCode == 2){
+		// Only ACTIVITY_RESULT_KEY carries a key in the "keydata" extra. Any other result leaves
+		// both the map and the button text unchanged.
+		if( resultCode == MobileControlerActivity.ACTIVITY_RESULT_KEY){
 			Bundle bundle = data.getExtras();
 			if(null != bundle){
 				String strTextInfo = bundle.getString("keydata");
@@ -227,42 +227,42 @@ public class MCMoiveSelfSetupActivity extends Activity {
 				if( null != strTextInfo && mCurShortCutBtn != null){		
 					switch(mCurShortCutBtn.getId()){
 						case R.id.btn_selftsetup_playstop:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_PLAYPAUSE), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_PLAYPAUSE, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_voiceup:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_VOICEUP), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEUP, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_voicedown:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_VOICEDOWN), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEDOWN, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_pre:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_PRE), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_PRE, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_next:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_NEXT), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_NEXT, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_stop:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_STOP), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_STOP, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_screenonoff:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_SCREENON), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_SCREENON, strTextInfo);
 						}
 						break;
 						
 						case R.id.btn_selftsetup_mutex:{
-							mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_MUTEX), strTextInfo);
+							mMapEventToKeyString.put(MovieControl.PLAYER_FUN_MUTEX, strTextInfo);
 						}
 						break;
 						
@@ -290,50 +290,50 @@ public class MCMoiveSelfSetupActivity extends Activity {
 		String strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_PLAYPAUSE);
 		Button btn = (Button)this.findViewById(R.id.btn_selftsetup_playstop);
 		btn.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_PLAYPAUSE), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_PLAYPAUSE, strKey);
 		
 		// -------------------------音量+设置-----------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_VOICEUP);
 		Button btn1 = (Button)this.findViewById(R.id.btn_selftsetup_voiceup);
 		btn1.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_VOICEUP), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEUP, strKey);
 		
 		// -------------------------音量-设置-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_VOICEDOWN);
 		Button tempbtn = (Button)this.findViewById(R.id.btn_selftsetup_voiceup);
 		Button btn2 = (Button)this.findViewById(R.id.btn_selftsetup_voicedown);
 		btn2.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_VOICEDOWN), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEDOWN, strKey);
 		
 		// -------------------------上一个设置-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_PRE);
 		Button btn3 = (Button)this.findViewById(R.id.btn_selftsetup_pre);
 		btn3.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_PRE), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_PRE, strKey);
 		
 		// -------------------------下一个设置----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_NEXT);
 		Button btn4 = (Button)this.findViewById(R.id.btn_selftsetup_next);
 		btn4.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_NEXT), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_NEXT, strKey);
 		
 		// ------------------------停止设置---------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_STOP);
 		Button btn5 = (Button)this.findViewById(R.id.btn_selftsetup_stop);
 		btn5.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_STOP), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_STOP, strKey);
 		
 		// -----------------------屏幕关闭/打开-----------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_SCREENON);
 		Button btn6 = (Button)this.findViewById(R.id.btn_selftsetup_screenonoff);
 		btn6.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_SCREENON), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_SCREENON, strKey);
 		
 		// -----------------------静音-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_MUTEX);
 		Button btn7 = (Button)this.findViewById(R.id.btn_selftsetup_mutex);
 		btn7.setText(strKey);
-		mMapEventToKeyString.put(new Integer(MovieControl.PLAYER_FUN_MUTEX), strKey);
+		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_MUTEX, strKey);
 	}
 	
 	/**

@@ -216,8 +216,7 @@ public class MCMovieActivity extends Activity {
 			Button btn = (Button) arg0;
 			switch (btn.getId()) {
 			case R.id.main_btn_back:
-				// -1 is Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			default:

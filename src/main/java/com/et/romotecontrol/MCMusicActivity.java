@@ -265,22 +265,20 @@ public class MCMusicActivity extends Activity
 		}
 		Button btn = (Button)arg0;
 		Intent it;
-		// Button-to-code mapping: play/stop 0, previous 1, next 2, volume up 3, volume down 4,
-		// mute 5, shutdown 6, open app 7. Each code is sent together with the selected spinner
-		// index.
+		// Each code is sent together with the selected spinner index.
 		switch(btn.getId())
 		{
 			case R.id.btn_shutdown:
 			{
-				MusicControl.SendMusicCommand(iSelectItem, 6);
+				MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_SHUTDOWN);
 			}break;
 			case R.id.btn_voicedown:
 			{
-				MusicControl.SendMusicCommand(iSelectItem, 4);
+				MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEDOWN);
 			}break;
 			case R.id.btn_voiceup:
 			{
-				MusicControl.SendMusicCommand(iSelectItem, 3);
+				MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEUP);
 			}break;
 			case R.id.btn_selfsetup:
 			{
@@ -290,23 +288,23 @@ public class MCMusicActivity extends Activity
 			}break;
 			case R.id.btn_openapp:
 			{
-				 MusicControl.SendMusicCommand(iSelectItem, 7);
+				 MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_OPENAPP);
 			}break;
 			case R.id.btn_pre:
 			{
-				 MusicControl.SendMusicCommand(iSelectItem, 1);
+				 MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_PRE);
 			}break;
 			case R.id.btn_playstop:
 			{
-				 MusicControl.SendMusicCommand(iSelectItem, 0);
+				 MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_PLAYPAUSE);
 			}break;
 			case R.id.btn_next:
 			{
-				 MusicControl.SendMusicCommand(iSelectItem, 2);
+				 MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_NEXT);
 			}break;
 			case R.id.btn_voicemutex:
 			{
-				 MusicControl.SendMusicCommand(iSelectItem, 5);
+				 MusicControl.SendMusicCommand(iSelectItem, MusicControl.MUSIC_PLAYER_FUN.FUN_MUTEX);
 			}break;
 			// The system volume buttons send computer-level commands with argument "0" and ignore
 			// the spinner selection.

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-@SuppressLint({ "UseValueOf", "UseSparseArrays" })
+@SuppressLint("UseSparseArrays")
 public class MCMusicSelfSetupActivity extends Activity {
 	// Static, so it outlives this screen and is shared by every instance. It stays -1 until
 	// InitShortCurUI runs, and Save writes under whatever value it holds.
@@ -145,8 +145,7 @@ public class MCMusicSelfSetupActivity extends Activity {
 			Button btn = (Button)v;
 			switch (btn.getId()) {
 				case R.id.main_btn_back :{
-					// -1 is Activity.RESULT_OK.
-					MCMusicSelfSetupActivity.this.setResult(-1);
+					MCMusicSelfSetupActivity.this.setResult(RESULT_OK);
 					MCMusicSelfSetupActivity.this.finish();	
 					break;						
 				}
@@ -183,7 +182,7 @@ public class MCMusicSelfSetupActivity extends Activity {
 				mCurShortCutBtn = btn; 
 				Intent intent = new Intent(MCMusicSelfSetupActivity.this, MCKeyActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				// The picked key returns through onActivityResult with resultCode 2.
+				// The picked key returns through onActivityResult with ACTIVITY_RESULT_KEY.
 				startActivityForResult(intent, 0);
 				break;
 			}
@@ -206,7 +205,7 @@ public class MCMusicSelfSetupActivity extends Activity {
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		// 按键选择返回
-		if(resultCode == 2)
+		if(resultCode == MobileControlerActivity.ACTIVITY_RESULT_KEY)
 		{
 			Bundle bundle = data.getExtras();
 			if (bundle != null)
@@ -219,32 +218,32 @@ public class MCMusicSelfSetupActivity extends Activity {
 					switch (mCurShortCutBtn.getId()) {
 						case R.id.btn_selftsetup_playstop: 
 						{
-							mMapEventToKeyString.put(new Integer(0), strTextInfo);
+							mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_PLAYPAUSE, strTextInfo);
 							break;
 						}
 						case R.id.btn_selftsetup_voiceup:
 						{
-							mMapEventToKeyString.put(new Integer(3), strTextInfo);
+							mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEUP, strTextInfo);
 							break;
 						}
 						case R.id.btn_selftsetup_voicedown:
 						{
-							mMapEventToKeyString.put(new Integer(4), strTextInfo);
+							mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEDOWN, strTextInfo);
 							break;
 						}
 						case R.id.btn_selftsetup_pre: 
 						{
-							mMapEventToKeyString.put(new Integer(1), strTextInfo);
+							mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_PRE, strTextInfo);
 							break;
 						}
 						case R.id.btn_selftsetup_next: 
 						{
-							mMapEventToKeyString.put(new Integer(2), strTextInfo);
+							mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_NEXT, strTextInfo);
 							break;
 						}
 						case R.id.btn_selftsetup_mutex:
 						{
-							mMapEventToKeyString.put(new Integer(5), strTextInfo);
+							mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_MUTEX, strTextInfo);
 							break;
 						}	
 					}
@@ -263,41 +262,41 @@ public class MCMusicSelfSetupActivity extends Activity {
 		mMapEventToKeyString.clear();
 		
 		// 播放/ 暂停
-		String strKey = MusicControl.GetMusicCommond(iSelectedPlayer, 0);
+		String strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_PLAYPAUSE);
 	    Button btnPlayStop = (Button) findViewById(R.id.btn_selftsetup_playstop);
 	    btnPlayStop.setText(strKey);
-	    mMapEventToKeyString.put(new Integer(0), strKey);
+	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_PLAYPAUSE, strKey);
 	    
 	    // 声音 +
-	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, 3);
+	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEUP);
 	    Button btnVoiceUp = (Button) findViewById(R.id.btn_selftsetup_voiceup);
 	    btnVoiceUp.setText(strKey);
-	    mMapEventToKeyString.put(new Integer(3), strKey);
+	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEUP, strKey);
 	    
 	    // 声音 -
-	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, 4);
+	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEDOWN);
 	    Button btnVoiceDown = (Button) findViewById(R.id.btn_selftsetup_voiceup);
 	    btnVoiceDown = (Button) findViewById(R.id.btn_selftsetup_voicedown);
 	    btnVoiceDown.setText(strKey);
-	    mMapEventToKeyString.put(new Integer(4), strKey);
+	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEDOWN, strKey);
 	    
 	    // 上一曲
-	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, 1);
+	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_PRE);
 	    Button btnPre = (Button) findViewById(R.id.btn_selftsetup_pre);
 	    btnPre.setText(strKey);
-	    mMapEventToKeyString.put(new Integer(1), strKey);
+	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_PRE, strKey);
 	    
 	    // 下一曲
-	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, 2);
+	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_NEXT);
 	    Button btnNext = (Button) findViewById(R.id.btn_selftsetup_next);
 	    btnNext.setText(strKey);
-	    mMapEventToKeyString.put(new Integer(2), strKey);
+	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_NEXT, strKey);
 	    
 	    // 静音
-	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, 5);
+	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_MUTEX);
 	    Button btnMute = (Button) findViewById(R.id.btn_selftsetup_mutex);
 	    btnMute.setText(strKey);
-	    mMapEventToKeyString.put(new Integer(5), strKey);
+	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_MUTEX, strKey);
 	}
 
 	// Each text is turned into comma-joined key values. For example, "Ctrl + P" becomes "Ctrl+P",

@@ -105,7 +105,7 @@ public class MCPPTActivity extends Activity {
 			Button btn = (Button)v;
 			switch (btn.getId()) {
 				case R.id.main_btn_back :{
-					MCPPTActivity.this.setResult(-1);
+					MCPPTActivity.this.setResult(RESULT_OK);
 					MCPPTActivity.this.finish();
 					break;
 				}
@@ -126,32 +126,30 @@ public class MCPPTActivity extends Activity {
 		}
 		
 		Button btn = (Button)v;
-		// Codes 1 to 6 are what PPTControl.SendCommand expects; they do not follow the button
-		// order in Init.
 		switch (btn.getId()) {
 		case R.id.btn_ppt_pre:
 			// 上一页
-			PPTControl.SendCommand(1);
+			PPTControl.SendCommand(PPTControl.PPT_PLAYER_FUN.FUN_PRE);
 			break;
 		case R.id.btn_ppt_play:
 			// 播放
-			PPTControl.SendCommand(2);
+			PPTControl.SendCommand(PPTControl.PPT_PLAYER_FUN.FUN_PALY);
 			break;
 		case R.id.btn_ppt_next:
 			// 下一页
-			PPTControl.SendCommand(3);
+			PPTControl.SendCommand(PPTControl.PPT_PLAYER_FUN.FUN_NEXT);
 			break;
 		case R.id.btn_ppt_first:
 			// 放映首页
-			PPTControl.SendCommand(4);
+			PPTControl.SendCommand(PPTControl.PPT_PLAYER_FUN.FUN_PRE_HOME);
 			break;
 		case R.id.btn_ppt_stop:
 			// 停止
-			PPTControl.SendCommand(5);
+			PPTControl.SendCommand(PPTControl.PPT_PLAYER_FUN.FUN_STOP);
 			break;
 		case R.id.btn_ppt_end:
 			// 放映末页
-			PPTControl.SendCommand(6);
+			PPTControl.SendCommand(PPTControl.PPT_PLAYER_FUN.FUN_NEXT_END);
 			break;
 		}
 	}

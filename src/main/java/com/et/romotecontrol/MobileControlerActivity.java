@@ -133,7 +133,7 @@ public class MobileControlerActivity extends Activity {
 			updateTextTask.execute();
 			
             NetMsg netMsg = new NetMsg();
-			netMsg.setiPort(54555);
+			netMsg.setiPort(iPort);
 			netMsg.setStrAddr(strServerIp);
 			netMsg.setStrInfo("0,"+ "0");
 			UdpNetMsgCenter.Send(netMsg);
@@ -513,7 +513,7 @@ public void InitComputerPage(){
 		tvLocalInfo.setText(strLocalIp);
 		
 		NetMsg netMsg = new NetMsg();
-		netMsg.setiPort(54555);
+		netMsg.setiPort(iPort);
 		netMsg.setStrAddr(strServer);
 		netMsg.setStrInfo("0," + "1");
 		UdpNetMsgCenter.Send(netMsg);
@@ -607,7 +607,7 @@ public void InitComputerPage(){
 		@Override
 		protected void onPreExecute() {
 			m_listClient.clear();
-			udpNetMsgCenter.Start(54556);
+			udpNetMsgCenter.Start(iRecvPort);
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.et.romotecontrol.func;
 
 import com.et.romotecontrol.MobileControlerActivity;
 import com.et.romotecontrol.R;
+import com.et.romotecontrol.dao.ControlConfigDao;
 import com.et.romotecontrol.network.NetMsg;
 import com.et.romotecontrol.network.TCPNetMsgCenter;
 import com.et.romotecontrol.network.UdpNetMsgCenter;
@@ -40,12 +41,12 @@ public class MovieControl
 				private static ControlConfigInfo mMovieConfig = new ControlConfigInfo();
 									
 				/**
-				 * The literal 2 is the control type. Init, SaveCommond, RecoverCommond and
-				 * AddMovieControl must all pass the same value.
+				 * Init, SaveCommond, RecoverCommond and AddMovieControl all pass
+				 * CONTROLTYPE_MOVIE.
 				 */
 				public static boolean Init()
 				{
-								return mMovieConfig.Init(MobileControlerActivity.mMainInst,R.raw.mobileinfo02,2);
+								return mMovieConfig.Init(MobileControlerActivity.mMainInst,R.raw.mobileinfo02,ControlConfigDao.CONTROLTYPE_MOVIE);
 				}
 				/**
 				 * Nothing is sent when iPlayerType has no entry in the configuration.
@@ -121,11 +122,11 @@ public class MovieControl
 				}
 				public static void SaveCommond(Integer iPlayerId,Integer iFunType,String strEventInfo)
 				{
-								mMovieConfig.Save(MobileControlerActivity.mMainInst,2,iPlayerId,iFunType,strEventInfo);
+								mMovieConfig.Save(MobileControlerActivity.mMainInst,ControlConfigDao.CONTROLTYPE_MOVIE,iPlayerId,iFunType,strEventInfo);
 				}
 				public static void RecoverCommond()
 				{
-					mMovieConfig.Recover(MobileControlerActivity.mMainInst,R.raw.mobileinfo02,2);
+					mMovieConfig.Recover(MobileControlerActivity.mMainInst,R.raw.mobileinfo02,ControlConfigDao.CONTROLTYPE_MOVIE);
 				}
 			
 				public static int AddMovieControl(String strClassName)
@@ -139,7 +140,7 @@ public class MovieControl
 								playerInfo.classId = Integer.parseInt(unsort_key[unsort_key.length-1].toString())+1;
 								playerInfo.strClassName = strClassName;  
 	
-								int iRet =	mMovieConfig.AddControlClass(MobileControlerActivity.mMainInst,2,playerInfo);
+								int iRet =	mMovieConfig.AddControlClass(MobileControlerActivity.mMainInst,ControlConfigDao.CONTROLTYPE_MOVIE,playerInfo);
 
 								if(-1 != iRet)
 								{

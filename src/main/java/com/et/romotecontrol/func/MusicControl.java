@@ -2,6 +2,7 @@ package com.et.romotecontrol.func;
 
 import com.et.romotecontrol.MobileControlerActivity;
 import com.et.romotecontrol.R;
+import com.et.romotecontrol.dao.ControlConfigDao;
 import com.et.romotecontrol.network.NetMsg;
 import com.et.romotecontrol.network.TCPNetMsgCenter;
 import com.et.romotecontrol.network.UdpNetMsgCenter;
@@ -45,7 +46,7 @@ public class MusicControl {
 	 * @return 成功，true
 	 */
 	public static boolean Init()	{
-		return mMusicConfig.Init(MobileControlerActivity.mMainInst, R.raw.mobileinfo01, 1);
+		return mMusicConfig.Init(MobileControlerActivity.mMainInst, R.raw.mobileinfo01, ControlConfigDao.CONTROLTYPE_MUSIC);
 	}
 	
 	/**
@@ -154,14 +155,14 @@ public class MusicControl {
 		Arrays.sort(unsort_key, ControlConfigInfo.PLAYER_ID_ORDER);
 		// Same mapping from a sorted position to a player key as in SendMusicCommand.
 		Integer integer = Integer.parseInt(unsort_key[iPlayerId].toString());
-		mMusicConfig.Save(MobileControlerActivity.mMainInst, 1, integer, iFunType, strEventInfo);
+		mMusicConfig.Save(MobileControlerActivity.mMainInst, ControlConfigDao.CONTROLTYPE_MUSIC, integer, iFunType, strEventInfo);
 	}
 	
 	/**
 	 * 恢复指令信息
 	 */
 	public static void RecoverMusicCommond()	{
-		mMusicConfig.Recover(MobileControlerActivity.mMainInst, R.raw.mobileinfo01, 1);
+		mMusicConfig.Recover(MobileControlerActivity.mMainInst, R.raw.mobileinfo01, ControlConfigDao.CONTROLTYPE_MUSIC);
 	}
 	
 	/**
@@ -178,7 +179,7 @@ public class MusicControl {
 		// The new classId is the highest key plus one. For example, keys "0","1","2" give 3.
 		playerInfo.classId = Integer.parseInt(unsort_key[unsort_key.length-1].toString()) + 1;
 		playerInfo.strClassName = strClassName;
-		int iRet = mMusicConfig.AddControlClass(MobileControlerActivity.mMainInst, 1, playerInfo);
+		int iRet = mMusicConfig.AddControlClass(MobileControlerActivity.mMainInst, ControlConfigDao.CONTROLTYPE_MUSIC, playerInfo);
 		if (-1 != iRet)	{
 			//已添加，然后添加指令信息，并初始化
 			ControlConfigInfo.PlayerInfo tmpPlayInfo = mMusicConfig.mapPlayers.get("0");

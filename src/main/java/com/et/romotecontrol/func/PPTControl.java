@@ -47,7 +47,7 @@ public class PPTControl {
 	 */
 	public static void SendCommand(Integer iFunType)	  {
 		// Always uses player key "1", matching PPT_CONTROL_TYPE.TYPE_PPT.
-		Integer controlType = 1;
+		Integer controlType = PPT_CONTROL_TYPE.TYPE_PPT;
 		ControlConfigInfo.PlayerInfo playInfo = mPPTConfig.mapPlayers.get(controlType.toString());
 		
 		if (playInfo == null) return;
