@@ -70,7 +70,6 @@ public class MCKeyActivity extends Activity
 		}
 	};
 
-	@SuppressWarnings("unused")
 	private void Init()
 	{
 		((TextView) findViewById(R.id.title_name)).setText("快捷键设置");

@@ -300,7 +300,6 @@ public class MCMoiveSelfSetupActivity extends Activity {
 		
 		// -------------------------音量-设置-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_VOICEDOWN);
-		Button tempbtn = (Button)this.findViewById(R.id.btn_selftsetup_voiceup);
 		Button btn2 = (Button)this.findViewById(R.id.btn_selftsetup_voicedown);
 		btn2.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEDOWN, strKey);

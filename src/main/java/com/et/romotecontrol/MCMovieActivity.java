@@ -197,10 +197,9 @@ public class MCMovieActivity extends Activity {
 			// Takes the position from the spinner rather than arg2. The key matches the one read
 			// in Init, so the choice survives restarts.
 			MovieControl.iCurSelected = spin.getSelectedItemPosition();
-			Integer iSelected = MovieControl.iCurSelected;
 			ConfigDao configDao = new ConfigDao(MCMovieActivity.this);
 			configDao.SetConfigInfo("movie_lastchoose",
-					iSelected.toString());
+					String.valueOf(MovieControl.iCurSelected));
 		}
 
 		@Override

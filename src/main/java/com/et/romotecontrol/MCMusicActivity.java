@@ -215,9 +215,8 @@ public class MCMusicActivity extends Activity
 			MusicControl.iCurSelected = spin.getSelectedItemPosition();
 			
 			//保存当前的控件
-			Integer iSelected =new Integer(MusicControl.iCurSelected);
 			ConfigDao saveConfigState = new ConfigDao(MCMusicActivity.this);
-			saveConfigState.SetConfigInfo("music_lastchoose",iSelected.toString());
+			saveConfigState.SetConfigInfo("music_lastchoose",String.valueOf(MusicControl.iCurSelected));
 			return ;
 		}
 
@@ -260,7 +259,7 @@ public class MCMusicActivity extends Activity
 		// including the setup button.
 		if(MobileControlerActivity.m_isVibrate)
 		{
-			Vibrator v = (Vibrator)getSystemService(this.VIBRATOR_SERVICE);
+			Vibrator v = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 			v.vibrate(100);
 		}
 		Button btn = (Button)arg0;

@@ -275,8 +275,7 @@ public class MCMusicSelfSetupActivity extends Activity {
 	    
 	    // 声音 -
 	    strKey = MusicControl.GetMusicCommond(iSelectedPlayer, MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEDOWN);
-	    Button btnVoiceDown = (Button) findViewById(R.id.btn_selftsetup_voiceup);
-	    btnVoiceDown = (Button) findViewById(R.id.btn_selftsetup_voicedown);
+	    Button btnVoiceDown = (Button) findViewById(R.id.btn_selftsetup_voicedown);
 	    btnVoiceDown.setText(strKey);
 	    mMapEventToKeyString.put(MusicControl.MUSIC_PLAYER_FUN.FUN_VOICEDOWN, strKey);
 	    

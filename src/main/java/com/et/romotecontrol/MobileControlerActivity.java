@@ -481,7 +481,7 @@ public void InitComputerPage(){
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		
-		if(this.m_isWakeup)
+		if(m_isWakeup)
 			this.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else
@@ -489,14 +489,14 @@ public void InitComputerPage(){
         			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(resultCode == this.ACTIVITY_RESULT_CONNECTED){
+		if(resultCode == ACTIVITY_RESULT_CONNECTED){
 			Bundle bundle = data.getExtras();
 
 			if (bundle != null) {
 				String strServer = bundle
-						.getString(this.RESULT_INFO_KEY_SERVERIP);
+						.getString(RESULT_INFO_KEY_SERVERIP);
 				String strPassW = bundle
-						.getString(this.RESULT_INFO_KEY_SERVERPASS);
+						.getString(RESULT_INFO_KEY_SERVERPASS);
 				if (strServer != null && strPassW != null)
 					UpdateUiState(strServer, strPassW);
 			}

@@ -49,11 +49,8 @@ public class ControlConfigInfo {
 												String strEventInfo="";
 												for (String strEventName : listEventInfo)
                             {
-                                {
                                     strEventInfo += strEventName;
                                     strEventInfo += ",";
-                                }
-
                             }
 												return strEventInfo;
 								}

@@ -41,8 +41,6 @@ public class FileSystemManager
 				{
 								try (FileInputStream fileInputStream = new FileInputStream(file))
 								{
-												
-												fileInputStream.available();
 												int iBufferSize = 1024;
 												int iReadSize = 0;
 												byte[] bBuffer = new byte[iBufferSize];

@@ -13,8 +13,8 @@ public class MouseAndKeyboardTaskManager extends Thread
 				{
 								private static final long serialVersionUID = -457777631572202382L;
 				
-								public Integer mType = new Integer(-1);
-								public String  mMkInfo = new String();
+								public Integer mType = -1;
+								public String  mMkInfo = "";
 				}
 				private static MouseAndKeyboardTaskManager m_instance = null;
 				private List<ControlInfo> m_listTask = new ArrayList<ControlInfo>();

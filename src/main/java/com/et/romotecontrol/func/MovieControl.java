@@ -97,9 +97,6 @@ public class MovieControl
                         return "";
                     }
                     StringBuffer strEvent = new StringBuffer();
-
-
-                    {
                         for (String info : eventInfo.listEventInfo)
                         {
                             // Entries stored as the text "null" are skipped the same as real
@@ -116,7 +113,6 @@ public class MovieControl
                             // StringBuffer prints a null String that way.
                             strEvent.append(CKeyManager.GetKeyName(info));
                         }
-                    }
 
                     return strEvent.toString();
 				}

@@ -1,7 +1,5 @@
 package com.et.romotecontrol.network;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -54,11 +52,8 @@ public class UdpNetMsgCenter {
 		if (m_dsServer != null) {
 			DatagramPacket dp = new DatagramPacket(pBuffer,
 					pBuffer.length);
-			DataInputStream in = new DataInputStream(
-					new ByteArrayInputStream(pBuffer));
 			try {
 				m_dsServer.receive(dp);
-				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return strRet;
@@ -83,7 +78,6 @@ public class UdpNetMsgCenter {
 			InetAddress broadcastAddr = InetAddress.getByName(strServerIp);
 			dataPacket.setAddress(broadcastAddr);
 			udpSocket.send(dataPacket);
-			udpSocket.close();
 		}	catch (Exception e) {
 			return "0.0.0.0";
 		}
@@ -106,11 +100,8 @@ public class UdpNetMsgCenter {
 		
 		DatagramPacket dp = new DatagramPacket(pBuffer,
                 pBuffer.length);
-		DataInputStream in = new DataInputStream(
-                new ByteArrayInputStream(pBuffer));
 		try	{
 			ds.receive(dp);
-			in.close();
 			ds.close();
 			ds = null;
 		}	catch (IOException e)	{
@@ -141,7 +132,6 @@ public class UdpNetMsgCenter {
 			InetAddress broadcastAddr = InetAddress.getByName(netMsg.getStrAddr());
 			dataPacket.setAddress(broadcastAddr);
 			udpSocket.send(dataPacket);
-			udpSocket.close();
 			bRet = true;
 		}	catch (Exception e) {
 			bRet = false;
