@@ -68,14 +68,14 @@ public class MCMoiveSelfSetupActivity extends Activity {
 		ConfigDao configDao = new ConfigDao(this); // 获取上次保存的视频播放器
 		// The stored value is parsed as an int, and a non-numeric value throws
 		// NumberFormatException. The default "0" selects the first player.
-		String strLastMusciChoose = configDao.GetConfigInfo("movie_lastchoose", "0");
-		MovieControl.iCurSelected = Integer.parseInt(strLastMusciChoose);
+		String strLastMovieChoose = configDao.GetConfigInfo("movie_lastchoose", "0");
+		MovieControl.iCurSelected = Integer.parseInt(strLastMovieChoose);
 		
 		Spinner spin = (Spinner) findViewById(R.id.spinner_player); // 播放器选择
 		ArrayAdapter<String> spinAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,MovieControl.GetListControl());
 		spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spin.setAdapter(spinAdapter);
-		spin.setOnItemSelectedListener(spinnerMusicOnItemSelListener);
+		spin.setOnItemSelectedListener(spinnerMovieOnItemSelListener);
 		spin.setSelection(MovieControl.iCurSelected);
 		InitShortCurUI(MovieControl.iCurSelected);
 		
@@ -115,7 +115,7 @@ public class MCMoiveSelfSetupActivity extends Activity {
 	/**
 	 * 播放器选择改变响应事件
 	 */
-	private AdapterView.OnItemSelectedListener spinnerMusicOnItemSelListener=new AdapterView.OnItemSelectedListener(){
+	private AdapterView.OnItemSelectedListener spinnerMovieOnItemSelListener=new AdapterView.OnItemSelectedListener(){
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,int position, long id){
 			Spinner spin = (Spinner) findViewById(R.id.spinner_player);
@@ -163,10 +163,10 @@ public class MCMoiveSelfSetupActivity extends Activity {
 				case R.id.btn_selftsetup_stop:
 				case R.id.btn_selftsetup_screenonoff:
 				case R.id.btn_selftsetup_mutex:
-				// Ids not listed above also fall through to here. OnClickMusicSelfSetupControl
+				// Ids not listed above also fall through to here. OnClickMovieSelfSetupControl
 				// ignores them.
 				default:
-					OnClickMusicSelfSetupControl(view);
+					OnClickMovieSelfSetupControl(view);
 					break;
 			}
 		}
@@ -180,7 +180,7 @@ public class MCMoiveSelfSetupActivity extends Activity {
 	 * 快捷键设置按键响应事件
 	 * @param view
 	 */
-	private void OnClickMusicSelfSetupControl(View view){
+	private void OnClickMovieSelfSetupControl(View view){
 		// The old target is cleared first, so a result for an unknown button id changes nothing.
 		mCurShortCutBtn = null;
 		Button btn = (Button) view;
@@ -288,50 +288,50 @@ public class MCMoiveSelfSetupActivity extends Activity {
 		
 		// ------------------------播放/暂停设置---------------------------
 		String strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_PLAYPAUSE);
-		Button btn = (Button)this.findViewById(R.id.btn_selftsetup_playstop);
-		btn.setText(strKey);
+		Button btnPlayStop = (Button)this.findViewById(R.id.btn_selftsetup_playstop);
+		btnPlayStop.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_PLAYPAUSE, strKey);
 		
 		// -------------------------音量+设置-----------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_VOICEUP);
-		Button btn1 = (Button)this.findViewById(R.id.btn_selftsetup_voiceup);
-		btn1.setText(strKey);
+		Button btnVoiceUp = (Button)this.findViewById(R.id.btn_selftsetup_voiceup);
+		btnVoiceUp.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEUP, strKey);
 		
 		// -------------------------音量-设置-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_VOICEDOWN);
-		Button btn2 = (Button)this.findViewById(R.id.btn_selftsetup_voicedown);
-		btn2.setText(strKey);
+		Button btnVoiceDown = (Button)this.findViewById(R.id.btn_selftsetup_voicedown);
+		btnVoiceDown.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_VOICEDOWN, strKey);
 		
 		// -------------------------上一个设置-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_PRE);
-		Button btn3 = (Button)this.findViewById(R.id.btn_selftsetup_pre);
-		btn3.setText(strKey);
+		Button btnPre = (Button)this.findViewById(R.id.btn_selftsetup_pre);
+		btnPre.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_PRE, strKey);
 		
 		// -------------------------下一个设置----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_NEXT);
-		Button btn4 = (Button)this.findViewById(R.id.btn_selftsetup_next);
-		btn4.setText(strKey);
+		Button btnNext = (Button)this.findViewById(R.id.btn_selftsetup_next);
+		btnNext.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_NEXT, strKey);
 		
 		// ------------------------停止设置---------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_STOP);
-		Button btn5 = (Button)this.findViewById(R.id.btn_selftsetup_stop);
-		btn5.setText(strKey);
+		Button btnStop = (Button)this.findViewById(R.id.btn_selftsetup_stop);
+		btnStop.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_STOP, strKey);
 		
 		// -----------------------屏幕关闭/打开-----------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_SCREENON);
-		Button btn6 = (Button)this.findViewById(R.id.btn_selftsetup_screenonoff);
-		btn6.setText(strKey);
+		Button btnScreenOnOff = (Button)this.findViewById(R.id.btn_selftsetup_screenonoff);
+		btnScreenOnOff.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_SCREENON, strKey);
 		
 		// -----------------------静音-----------------------------------
 		strKey = MovieControl.GetCommond(iSelectedPlayer, MovieControl.PLAYER_FUN_MUTEX);
-		Button btn7 = (Button)this.findViewById(R.id.btn_selftsetup_mutex);
-		btn7.setText(strKey);
+		Button btnMute = (Button)this.findViewById(R.id.btn_selftsetup_mutex);
+		btnMute.setText(strKey);
 		mMapEventToKeyString.put(MovieControl.PLAYER_FUN_MUTEX, strKey);
 	}
 	

@@ -63,8 +63,8 @@ public class MCMovieActivity extends Activity {
 			btn = (Button) findViewById(R.id.btn_close);
 			layParent = (LinearLayout) btn.getParent();
 			layParent.setVisibility(View.INVISIBLE);
-			Button btnNot = (Button) findViewById(R.id.handleBtn);
-			btnNot.setBackgroundDrawable(getResources().getDrawable(
+			Button btnHandle = (Button) findViewById(R.id.handleBtn);
+			btnHandle.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.slider_handler_down));
 		}
 	};
@@ -81,8 +81,8 @@ public class MCMovieActivity extends Activity {
 			btn = (Button) findViewById(R.id.btn_close);
 			layParent = (LinearLayout) btn.getParent();
 			layParent.setVisibility(View.VISIBLE);
-			Button btnNot = (Button) findViewById(R.id.handleBtn);
-			btnNot.setBackgroundDrawable(getResources().getDrawable(
+			Button btnHandle = (Button) findViewById(R.id.handleBtn);
+			btnHandle.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.slider_handler));
 		}
 	};

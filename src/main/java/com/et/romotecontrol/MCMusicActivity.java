@@ -149,8 +149,8 @@ public class MCMusicActivity extends Activity
     		layParent = (LinearLayout)btn.getParent();
     		layParent.setVisibility(View.INVISIBLE);
     		
-			Button B= (Button)findViewById(R.id.handleBtn);
-			B.setBackgroundDrawable(getResources().getDrawable(R.drawable.slider_handler_down));
+			Button btnHandle= (Button)findViewById(R.id.handleBtn);
+			btnHandle.setBackgroundDrawable(getResources().getDrawable(R.drawable.slider_handler_down));
 		}
 	}; 
 	
@@ -168,8 +168,8 @@ public class MCMusicActivity extends Activity
     		layParent = (LinearLayout)btn.getParent();
     		layParent.setVisibility(View.VISIBLE);
 			
-			Button B= (Button)findViewById(R.id.handleBtn);
-			B.setBackgroundDrawable(getResources().getDrawable(R.drawable.slider_handler));
+			Button btnHandle= (Button)findViewById(R.id.handleBtn);
+			btnHandle.setBackgroundDrawable(getResources().getDrawable(R.drawable.slider_handler));
 		}
 	};	
 	

@@ -33,7 +33,7 @@ public class MouseAndKeyBoardActivity extends Activity {
 	 * most recently created instance.
 	 */
 	private static CheckBox mCbLeft;
-	private static CheckBox mCBRigth;
+	private static CheckBox mCbRight;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,10 +55,10 @@ public class MouseAndKeyBoardActivity extends Activity {
 		mRightMouseGestureDetector = new GestureDetector(this, new RightMouseDefaultGestureListener());
 		LinearLayout lineLayout = (LinearLayout) findViewById(R.id.mk_ll_mousetouch);
 		lineLayout.setOnTouchListener(gestureTouchListener);
-		Button btn = (Button) this.findViewById(R.id.btn_mouse_left);
-		btn.setOnTouchListener(gestureTouchListener);
-		Button btn1 = (Button) this.findViewById(R.id.btn_mouse_right);
-		btn1.setOnTouchListener(gestureTouchListener);
+		Button btnLeft = (Button) this.findViewById(R.id.btn_mouse_left);
+		btnLeft.setOnTouchListener(gestureTouchListener);
+		Button btnRight = (Button) this.findViewById(R.id.btn_mouse_right);
+		btnRight.setOnTouchListener(gestureTouchListener);
 
 		VerticalSeekBar seekBar = (VerticalSeekBar) findViewById(R.id.bt_music_vseekbar2);
 		seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
@@ -66,8 +66,8 @@ public class MouseAndKeyBoardActivity extends Activity {
 		mCbLeft = (CheckBox) this.findViewById(R.id.leftBtnPressedCheck);
 		mCbLeft.setOnCheckedChangeListener(onCheckBoxChanged);
 
-		mCBRigth = (CheckBox) this.findViewById(R.id.RightBtnPressedCheck);
-		mCBRigth.setOnCheckedChangeListener(onCheckBoxChanged);
+		mCbRight = (CheckBox) this.findViewById(R.id.RightBtnPressedCheck);
+		mCbRight.setOnCheckedChangeListener(onCheckBoxChanged);
 	}
 
 	public void UiInit() {
@@ -271,8 +271,8 @@ public class MouseAndKeyBoardActivity extends Activity {
 			controlInfo.mMkInfo = "";
 			MouseAndKeyboardTaskManager.GetInstance().PushTask(controlInfo);
 			// Unchecking queues the right button release after the click.
-			if (mCBRigth.isChecked()) {
-				mCBRigth.setChecked(false);
+			if (mCbRight.isChecked()) {
+				mCbRight.setChecked(false);
 			}
 			return false;
 		}

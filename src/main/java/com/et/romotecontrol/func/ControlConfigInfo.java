@@ -165,10 +165,10 @@ public class ControlConfigInfo {
 								}
 								return true;
 				}
-				public boolean Save(Context _context,Integer iControlType,Integer PlayerId,Integer strEventId,String strEventInfo)
+				public boolean Save(Context _context,Integer iControlType,Integer iPlayerId,Integer iEventId,String strEventInfo)
 				{
 								ControlConfigDao controlConfigDao = new ControlConfigDao(_context);
-								controlConfigDao.UpdateControlClassEvent(iControlType,PlayerId, strEventId, strEventInfo);
+								controlConfigDao.UpdateControlClassEvent(iControlType,iPlayerId, iEventId, strEventInfo);
 								return true;
 				}
 				public boolean Recover(Context _context,Integer iFileRaw,Integer iControlType)

@@ -30,13 +30,13 @@ public class MouseAndKeyboardControl
 				 */
 				public static void SendCommand(Integer iType,String strMKInfo)
 				{
-								ProtocolMouseKeyboard mkrotocol = new ProtocolMouseKeyboard();
-								mkrotocol.setStrFunType(iType.toString());
-								mkrotocol.setStrMkInfo(strMKInfo);
+								ProtocolMouseKeyboard mkProtocol = new ProtocolMouseKeyboard();
+								mkProtocol.setStrFunType(iType.toString());
+								mkProtocol.setStrMkInfo(strMKInfo);
 								
 								
 								MainProtocol mainProtcol = new MainProtocol();
-								String strMsg = mainProtcol.PackProtocol(mkrotocol);
+								String strMsg = mainProtcol.PackProtocol(mkProtocol);
 							
 								NetMsg netMsg = new NetMsg();
 								netMsg.setStrAddr(RCInfoControl.strServerIp);
