@@ -49,7 +49,6 @@ public class CKeyManager {
 								} 
 								catch (Exception e) 
 								{
-												// Print the exception to the standard error stream
 												e.printStackTrace();
 								}
 								// Returns true even when parsing throws; entries read before the

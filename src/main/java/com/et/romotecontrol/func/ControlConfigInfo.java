@@ -160,7 +160,6 @@ public class ControlConfigInfo {
 								} 
 								catch (Exception e) 
 								{
-												// Print the exception to the standard error stream
 												e.printStackTrace();
 								}
 								return true;
@@ -184,7 +183,6 @@ public class ControlConfigInfo {
 								}
 												catch(java.io.IOException e)
 								{
-												// Print the exception to the standard error stream
 												e.printStackTrace();
 												return false;
 								}
