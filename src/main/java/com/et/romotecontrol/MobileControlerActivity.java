@@ -616,7 +616,6 @@ public void InitComputerPage(){
 			Date tmpDate = new Date();
 			String strClient = null;
 			long lStart = tmpDate.getTime();
-			long lCruTime = tmpDate.getTime();
 			// 在约1.1秒内收集主机的回应
 			do {
 				
@@ -642,11 +641,10 @@ public void InitComputerPage(){
 				ConfigDao configDao = new ConfigDao(MobileControlerActivity.this);
 				String strCruServerPassW = configDao.GetConfigInfo("serverpassw", "");  
 				
-				int j = 0;
 				String strCurTmpServerIp = null;
 				String strCurTmpPassW = null;
 				String strTmpPassW = null;
-				String[] strArry = m_listClient.get(j).split(",");
+				String[] strArry = m_listClient.get(0).split(",");
 				Boolean bUpdateUi = true;
 				if (strArry.length != 0) {
 					if (strArry.length == 3)
